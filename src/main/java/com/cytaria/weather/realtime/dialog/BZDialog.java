@@ -1,0 +1,67 @@
+package com.cytaria.weather.realtime.dialog;
+
+import android.animation.AnimatorSet;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cytaria.weather.realtime.R;
+
+public class BZDialog extends BaseDialog {
+    public OnBZClickLisenter onBZClickLisenter;
+
+    public BZDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void init() {
+        //设置点击外部可以取消
+        setCanceledOnTouchOutside(true);
+
+        ((ImageView) findViewById(R.id.img_exit)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        ((TextView) findViewById(R.id.tv_bat)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+
+    @Override
+    public float setWidthScale() {
+        return 0.8f;
+    }
+
+    @Override
+    public int getContentViewId() {
+        return R.layout.dialog_bz;
+    }
+
+    @Override
+    public AnimatorSet setEnterAnim() {
+        return null;
+    }
+
+    @Override
+    public AnimatorSet setExitAnim() {
+        return null;
+    }
+
+    public void setOnBZClickLisenter(OnBZClickLisenter onBZClickLisenter) {
+        this.onBZClickLisenter = onBZClickLisenter;
+    }
+
+    public interface OnBZClickLisenter {
+        void onBzClick();
+    }
+
+
+}
