@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cytaria.weather.realtime.R
 import com.cytaria.weather.realtime.bean.Weather15DayBean
-import com.cytaria.weather.realtime.util.WTDateUtil
+import com.cytaria.weather.realtime.util.WTDateUtils
 import com.cytaria.weather.realtime.util.WeatherTools
 
 /**
@@ -18,7 +18,7 @@ import com.cytaria.weather.realtime.util.WeatherTools
 class Weather15DayAdapter : BaseQuickAdapter<Weather15DayBean, BaseViewHolder>
     (R.layout.day15_item) {
     override fun convert(holder: BaseViewHolder, item: Weather15DayBean) {
-        holder.setText(R.id.tv_date, WTDateUtil.getWeatherDate(item.time, "MM/dd"))
+        holder.setText(R.id.tv_date, WTDateUtils.getWeatherDate(item.time, "MM/dd"))
         holder.setText(R.id.tv_day_weather, item.weatherText1)
         // Lower value first, whatever order the fields hold: day 12 and night 20 show "12~20°".
         holder.setText(

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cytaria.weather.realtime.R
 import com.cytaria.weather.realtime.bean.Weather24HBean
-import com.cytaria.weather.realtime.util.WTDateUtil
+import com.cytaria.weather.realtime.util.WTDateUtils
 import com.cytaria.weather.realtime.util.WeatherTools
 import java.util.Date
 
@@ -29,7 +29,7 @@ class Weather24HourAdapter :
                     WeatherTools.getHFWeatherIcon(item.weatherIcon))
                 // Row 0 reads "现在" only when its hour string equals the current "HH", e.g. "09".
                 // The comparison is on strings, so item.time must be zero-padded.
-                if (holder.adapterPosition == 0 && WTDateUtil.dateToStr(
+                if (holder.adapterPosition == 0 && WTDateUtils.dateToStr(
                         Date(),
                         "HH"
                     ) == item.time
@@ -56,7 +56,7 @@ class Weather24HourAdapter :
                 // Type 2 may start one hour back. If row 0's hour plus 1 equals the current hour,
                 // the row is shown dimmed as past and the rest is skipped. item.time must be a
                 // non-null numeric string, or this throws.
-                if (holder.adapterPosition == 0 && WTDateUtil.dateToStr(
+                if (holder.adapterPosition == 0 && WTDateUtils.dateToStr(
                         Date(),
                         "HH"
                     ).toInt() == item.time!!.toInt() + 1
@@ -72,7 +72,7 @@ class Weather24HourAdapter :
                 // Either row 0 or row 1 can be the current hour, depending on whether the list
                 // starts one hour back.
                 if (holder.adapterPosition == 1||holder.adapterPosition == 0) {
-                    if (WTDateUtil.dateToStr(
+                    if (WTDateUtils.dateToStr(
                             Date(),
                             "HH"
                         ).toInt() == item.time!!.toInt()

@@ -38,9 +38,9 @@ class RealApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        // Set before the process check, so CONTEXT exists in every process; reading it earlier
-        // throws.
-        CONTEXT = applicationContext
+        // Set before the process check, so contextDelegate exists in every process; reading it
+        // earlier throws.
+        contextDelegate = applicationContext
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = getCurrentProcessName(this)
             if (getPackageName() != processName) {
@@ -54,7 +54,7 @@ class RealApplication : Application() {
             return
         }
         startKoin {
-            androidLogger(Level.INFO)
+            androidLogger(Level.ERROR)
             androidContext(this@RealApplication)
             modules(appModule)
         }
@@ -72,6 +72,7 @@ class RealApplication : Application() {
      * 获取当前进程名
      */
     private fun getCurrentProcessName(context: Context): String? {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName()
         var processName: String? = null
         val reader: BufferedReader
         try {
@@ -88,6 +89,6 @@ class RealApplication : Application() {
     }
 
     companion object {
-        var CONTEXT: Context by Delegates.notNull()
+        var contextDelegate: Context by Delegates.notNull()
     }
 }

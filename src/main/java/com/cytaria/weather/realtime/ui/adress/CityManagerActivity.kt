@@ -92,7 +92,7 @@ class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
         adapter.setOnItemChildClickListener { adapter1, view, position ->
             val adressManagerBean = adapter1.data[position] as AdressManagerBean
             when(view.id){
-                R.id.btn_delete -> {
+                R.id.ib_delete -> {
                     if (adressManagerBean.isLocation){
                         ToastUtils.showLong("不能删除定位城市")
                         return@setOnItemChildClickListener
@@ -113,10 +113,10 @@ class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
                         setData()
                 }
 
-                R.id.tv_cityName -> {
+                R.id.cl_item -> {
                     // In edit mode, tapping a city name does nothing, so rows can be edited
                     // without leaving the screen.
-                    if (adapter.edit){
+                    if (adapter.getEdit()){
                         return@setOnItemChildClickListener
                     }
                     if (isClick) return@setOnItemChildClickListener
@@ -129,7 +129,7 @@ class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
                     finish()
                 }
 
-                R.id.ibtn_default -> {
+                R.id.tv_default -> {
                     // Marks that the default changed, so a back press can send the new default
                     // city's id instead of the generic change event.
                     if ( WTCityUtils.updateCity(adressManagerBean)){

@@ -108,10 +108,10 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
         }
 
         fragmentList.add(WTHotCityFragment().apply {
-            setFromType(this@CitySelectActivity.fromType)
+            fromType = this@CitySelectActivity.fromType
         })
         fragmentList.add(WTCityLevelQueryFragment().apply {
-            setFromType(this@CitySelectActivity.fromType)
+            fromType = this@CitySelectActivity.fromType
         })
 
         viewpagerAdapter = BFragmentAdapter(
@@ -227,7 +227,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
                 ) {
                     ToastUtils.showLong("请输入具体城市名称")
                 } else {
-                    searchAddressAdapter.setSearchText(s.toString())
+                    searchAddressAdapter.searchText = s.toString()
                     findViewById<RecyclerView>(R.id.rvSearchAddress).visibility = View.VISIBLE
                     // Every other non-empty input replaces the whole result list with the name
                     // lookup for that text.
@@ -255,7 +255,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
 
 
     fun setNewAddressList(addressList: List<AdressManagerBean>) {
-        searchAddressAdapter.setNewInstance(addressList)
+        searchAddressAdapter.setNewInstance(addressList.toMutableList())
     }
 
     /**
@@ -317,7 +317,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
             val cityBean = locationUtils.getCity()
             // Location state 1 means a city was resolved; 0 and every other value are treated as
             // failure.
-            when (cityBean.getState()) {
+            when (cityBean.state) {
                 0 -> {
                     updateLocationFailed()
                 }

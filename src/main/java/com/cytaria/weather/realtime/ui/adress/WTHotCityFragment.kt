@@ -82,7 +82,7 @@ class WTHotCityFragment : BFragment() {
             }
             val cityBean = adapter.data[position] as AdressManagerBean
 
-            val cityManagers = WTCityUtils.selectCitys
+            val cityManagers = WTCityUtils.getSelectCitys()
             // The 10-city cap is checked before the duplicate check. A failed insertCity is also
             // reported as hitting the cap.
             if (cityManagers.size == 10) {

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.common.lib.base.config.ACT
-import com.common.lib.base.util.ConsentState
+import com.cytaria.weather.realtime.util.ACT
+import app.core.common.common.config.common.AgreementSettings
 import com.common.lib.base.util.onViewClick
 import com.google.gson.Gson
 import com.cytaria.weather.realtime.R
@@ -57,7 +57,7 @@ class ProtectActivity : BaseActivity() {
         mHandler.removeCallbacksAndMessages(null)
         WTMmkvUtil.set("permission", 0L)
         WTMmkvUtil.set("city_manager", "")
-        ConsentState.setAgreed(false)
+        AgreementSettings.setAgreed(false)
         YIActivityUtil.getInstance().popAllActivity()
     }
 

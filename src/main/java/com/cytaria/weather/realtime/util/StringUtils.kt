@@ -1,0 +1,7 @@
+package com.cytaria.weather.realtime.util
+
+object StringUtils {
+
+    @JvmStatic
+    fun isEmpty(cs: CharSequence?): Boolean = cs == null || cs.isEmpty()
+}
