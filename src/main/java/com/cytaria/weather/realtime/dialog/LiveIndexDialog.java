@@ -2,6 +2,7 @@ package com.cytaria.weather.realtime.dialog;
 
 import android.animation.AnimatorSet;
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public class LiveIndexDialog extends BaseDialog {
         } else if (mojiForecasts != null && mojiForecasts.size() > 1) {
             today = mojiForecasts.get(1).getConditionDay();
         }
-        ((TextView) findViewById(R.id.tv_live_place)).setText(placeName + " 今天 " + (today == null ? "" : today));
+        ((TextView) findViewById(R.id.tv_live_place)).setText(TextUtils.isEmpty(today) ? placeName : placeName + " 今天 " + today);
         if (liveIndex != null) {
             ((TextView) findViewById(R.id.tv_live_name)).setText(liveIndex.getName());
             ((TextView) findViewById(R.id.tv_live_status)).setText(liveIndex.getStatus());
