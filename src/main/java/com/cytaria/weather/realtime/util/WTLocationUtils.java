@@ -24,6 +24,7 @@ public class WTLocationUtils extends Observable {
 
     private Observer observer;
     private CityBean city = new CityBean();
+    private final Geocoder geocoder = new Geocoder(RealApplication.Companion.getContextDelegate(), Locale.CHINA);
 
     public static WTLocationUtils getInstance() {
         return instance;
@@ -57,8 +58,7 @@ public class WTLocationUtils extends Observable {
                 location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
             if (location != null) {
-                List<Address> addresses = new Geocoder(context, Locale.CHINA)
-                        .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 if (addresses != null && !addresses.isEmpty()) {
                     Address address = addresses.get(0);
                     bean.setProvince(address.getAdminArea());
