@@ -21,6 +21,8 @@ import com.cytaria.weather.realtime.util.WeatherTools
 import com.cytaria.weather.realtime.util.getWindLevel
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -162,6 +164,19 @@ class HomeJobsTest : AppTest() {
         a.findViewById<View>(R.id.tv_try_again).performClick()
         waitFor("the weather") { a.text(R.id.tv_city_weather_tem).isNotEmpty() }
         assertEquals(View.GONE, a.findViewById<View>(R.id.ll_net_error).visibility)
+    }
+
+    @Test
+    fun pullToRefreshRequestsAgainAndCloses() {
+        val a = home("北京市", "北京市", "", "110100")
+        val model = (a.supportFragmentManager.fragments[0].childFragmentManager.fragments[0] as HomeCityWeatherFragment).mViewModel
+        model.weatherLiveData.value = null
+        val layout = a.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        assertTrue(layout.autoRefresh())
+        waitFor("the weather again") { model.weatherLiveData.value is Weather }
+        assertEquals(RefreshState.Refreshing, layout.state)
+        idle(2500)
+        assertEquals(RefreshState.None, layout.state)
     }
 
     @Test

@@ -75,6 +75,12 @@ class PiecesJobsTest : AppTest() {
         }
         assertEquals(1, highlighted.size)
         assertTrue(rows[highlighted[0]].hour in setOf(before, after))
+        // A recycled row shows only the words of the row it is bound to now.
+        val holder = list.findViewHolderForAdapterPosition(0)!!
+        @Suppress("UNCHECKED_CAST")
+        (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(holder, 1)
+        assertEquals(rows[1].yi, texts(holder.itemView.findViewById(R.id.fl_good_record)))
+        assertEquals(rows[1].ji, texts(holder.itemView.findViewById(R.id.fl_bad_record)))
         page.findViewById<View>(R.id.iv_back).performClick()
         assertTrue(page.isFinishing)
     }

@@ -35,8 +35,10 @@ class HourYJAdapter : BaseQuickAdapter<TimeParameterBean, BaseViewHolder>
             R.id.tv_good,
             "${item.cs} ${item.xs} ${item.fs} ${item.yg}"
         )
-        // A null or empty yi list adds nothing; each entry becomes one wt_flow_txt view appended
-        // to fl_good_record.
+        // A recycled row's words are cleared first. A null or empty yi list adds nothing; each
+        // entry becomes one wt_flow_txt view appended to fl_good_record.
+        holder.getView<FlowLayout>(R.id.fl_good_record).removeAllViews()
+        holder.getView<FlowLayout>(R.id.fl_bad_record).removeAllViews()
         item.yi?.let {
             if (it.isNotEmpty()) {
                 it.forEach { it1 ->
