@@ -14,7 +14,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
 public class RxPermissions {
-    private static final String TAG = "RxPermissionsFragment";
+    private static final String TAG = "permission-request";
     private final FragmentActivity activity;
 
     public RxPermissions(FragmentActivity activity) {
