@@ -7,6 +7,8 @@ import com.cytaria.weather.realtime.bean.base.ResultData
 import com.cytaria.weather.realtime.bean.weather.Weather
 import com.cytaria.weather.realtime.util.ToastUtils
 import com.cytaria.weather.realtime.util.safeApiCall
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.io.IOException
 
 class RemoteDataSource {
@@ -53,9 +55,9 @@ class RemoteDataSource {
         return if (weatherInfo.code == 200) {
             ResultData.Success(weatherInfo.data)
         } else {
-            // The server message is shown to the user as a toast here and is also carried in the
-            // returned error.
-            ToastUtils.showLong(weatherInfo.message)
+            // The server message is shown to the user as a toast (on the main thread) and is also
+            // carried in the returned error.
+            withContext(Dispatchers.Main) { ToastUtils.showLong(weatherInfo.message) }
             ResultData.Error(IOException("Failed to get weather${weatherInfo.message}"))
         }
     }

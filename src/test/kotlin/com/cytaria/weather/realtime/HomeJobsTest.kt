@@ -148,6 +148,7 @@ class HomeJobsTest : AppTest() {
         assertEquals(View.GONE, a.findViewById<View>(R.id.tv_try_again).visibility)
         a = home("广东省", "珠海市", "", "440400")
         assertEquals("服务异常，请稍后重试", a.text(R.id.tv_net_error))
+        assertEquals("未找到地区：广东省 珠海市", ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.tv_try_again).visibility)
     }
 

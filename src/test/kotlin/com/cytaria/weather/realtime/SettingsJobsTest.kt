@@ -106,8 +106,8 @@ class SettingsJobsTest : AppTest() {
         waitFor("feedback answer") { screen.isFinishing }
         val lines = file.readLines()
         assertEquals(before + 1, lines.size)
-        // the server answers with the submission's number
-        assertEquals(lines.size.toString(), ShadowToast.getTextOfLatestToast())
+        // the server answers a sentence with the submission's number
+        assertEquals("反馈已提交（第${lines.size}条）", ShadowToast.getTextOfLatestToast())
         // id, time, feedbackType, appSource, appVersion, deviceId, contact, content (trimmed)
         val f = lines.last().split("\t")
         assertEquals(listOf("sstq", "1.0.0"), f.subList(3, 5))
