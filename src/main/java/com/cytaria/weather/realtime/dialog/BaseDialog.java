@@ -63,7 +63,11 @@ public abstract class BaseDialog extends Dialog {
 
     public abstract int getContentViewId();
 
-    public abstract AnimatorSet setEnterAnim();
+    public AnimatorSet setEnterAnim() {
+        return null;
+    }
 
-    public abstract AnimatorSet setExitAnim();
+    public AnimatorSet setExitAnim() {
+        return null;
+    }
 }

@@ -1,6 +1,5 @@
 package com.cytaria.weather.realtime.dialog;
 
-import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.widget.TextView;
 
@@ -42,16 +41,6 @@ public class DeleteDialog extends BaseDialog {
     @Override
     public int getContentViewId() {
         return R.layout.dialog_delete;
-    }
-
-    @Override
-    public AnimatorSet setEnterAnim() {
-        return null;
-    }
-
-    @Override
-    public AnimatorSet setExitAnim() {
-        return null;
     }
 
     public void setSurekListen(OnClickListen onClickListen) {

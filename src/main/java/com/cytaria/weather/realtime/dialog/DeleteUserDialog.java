@@ -1,6 +1,5 @@
 package com.cytaria.weather.realtime.dialog;
 
-import android.animation.AnimatorSet;
 import android.app.Activity;
 
 import com.cytaria.weather.realtime.R;
@@ -35,16 +34,6 @@ public class DeleteUserDialog extends BaseDialog {
     @Override
     public int getContentViewId() {
         return R.layout.dialog_delete_user;
-    }
-
-    @Override
-    public AnimatorSet setEnterAnim() {
-        return null;
-    }
-
-    @Override
-    public AnimatorSet setExitAnim() {
-        return null;
     }
 
     public void setSureListen(OnClickListen onClickListen) {

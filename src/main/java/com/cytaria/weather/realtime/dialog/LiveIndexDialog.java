@@ -1,6 +1,5 @@
 package com.cytaria.weather.realtime.dialog;
 
-import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -64,15 +63,5 @@ public class LiveIndexDialog extends BaseDialog {
     @Override
     public int getContentViewId() {
         return R.layout.dialog_live_index;
-    }
-
-    @Override
-    public AnimatorSet setEnterAnim() {
-        return null;
-    }
-
-    @Override
-    public AnimatorSet setExitAnim() {
-        return null;
     }
 }

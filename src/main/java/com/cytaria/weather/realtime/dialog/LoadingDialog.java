@@ -1,6 +1,5 @@
 package com.cytaria.weather.realtime.dialog;
 
-import android.animation.AnimatorSet;
 import android.app.Activity;
 
 import com.cytaria.weather.realtime.R;
@@ -27,15 +26,5 @@ public class LoadingDialog extends BaseDialog {
     @Override
     public int getContentViewId() {
         return R.layout.dialog_loading;
-    }
-
-    @Override
-    public AnimatorSet setEnterAnim() {
-        return null;
-    }
-
-    @Override
-    public AnimatorSet setExitAnim() {
-        return null;
     }
 }
