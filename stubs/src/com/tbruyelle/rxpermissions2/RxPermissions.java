@@ -1,5 +1,5 @@
 // Stand-in for the RxPermissions library (not served here): asks the platform for the permissions through a
-// headless Fragment of the activity and emits one Permission per answer, then completes.
+// headless Fragment of the activity and emits one Permission per answer, or one for them all, then completes.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -32,6 +32,19 @@ public class RxPermissions {
             }
             fragment.request(permissions, emitter);
         });
+    }
+
+    /** One Permission for all of them: granted if each is, with the rationale if any has it. */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions).toList().map(answers -> {
+            boolean granted = true;
+            boolean rationale = false;
+            for (Permission answer : answers) {
+                granted &= answer.granted;
+                rationale |= answer.shouldShowRequestPermissionRationale;
+            }
+            return new Permission(String.join(", ", permissions), granted, rationale);
+        }).toObservable();
     }
 
     public static class RequestFragment extends Fragment {

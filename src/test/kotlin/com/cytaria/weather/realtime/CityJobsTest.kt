@@ -2,6 +2,7 @@ package com.cytaria.weather.realtime
 
 import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.location.Address
 import android.location.Geocoder
@@ -160,7 +161,6 @@ class CityJobsTest : AppTest() {
 
     @Test
     fun locateMakesTheFoundPlaceTheLocationCity() {
-        grantLocation()
         shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 22.53; longitude = 113.93 })
         val geocoder = WTLocationUtils::class.java.getDeclaredField("geocoder").apply { isAccessible = true }
@@ -170,8 +170,16 @@ class CityJobsTest : AppTest() {
         }))
         saveCity("北京市", "北京市", "", "110100")
         val a = launch(CitySelectActivity::class.java)
-        a.findViewById<View>(R.id.tvStartLocation).performClick()
+        // no location city and no permission yet: the screen asks first, and the three grants locate once
+        var locates = 0
+        WTLocationUtils.instance.addObserver { _, _ -> locates++ }
+        a.page<RequestLocationPermissionDialog>().requireView().findViewById<View>(R.id.tvLocationConfirm).performClick()
         idle()
+        val asked = shadowOf(a).lastRequestedPermission
+        grantLocation()
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(3) { PackageManager.PERMISSION_GRANTED })
+        idle()
+        assertEquals(1, locates)
         val s = saved()[0]
         assertEquals(listOf("广东省", "深圳市", "南山区", "440305", true, 1), listOf(s.province, s.city, s.district, s.code, s.isLocation, s.cityId))
         assertEquals(2, saved().size)

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.resource.bitmap.Downsampler
 import com.bumptech.glide.request.RequestOptions
 import com.cytaria.weather.realtime.app.MyGlideModule
 import com.cytaria.weather.realtime.bean.TimeParameterBean
@@ -86,16 +87,19 @@ class PiecesJobsTest : AppTest() {
     }
 
     @Test
-    fun bzDialogClosesFromEitherControl() {
+    fun bzDialogClosesFromEitherControlAndItsActionReachesTheCaller() {
         val host = launch(Activity::class.java)
         for (id in intArrayOf(R.id.img_exit, R.id.tv_bat)) {
             val dialog = BZDialog(host)
+            var actions = 0
+            dialog.setOnBZClickLisenter { actions++ }
             dialog.show()
             assertSame(dialog, ShadowDialog.getLatestDialog())
             assertTrue(dialog.isShowing)
             dialog.findViewById<View>(id).performClick()
             idle()
             assertFalse(dialog.isShowing)
+            assertEquals(if (id == R.id.tv_bat) 1 else 0, actions)
         }
     }
 
@@ -136,12 +140,12 @@ class PiecesJobsTest : AppTest() {
         val circle = laidOut(300, 120, R.attr.rd_radius to "12dp", R.attr.rd_isCircle to "true")
         assertEquals(60f, (circle.background as GradientDrawable).cornerRadius, 0.01f)
 
+        // a square keeps within its parent's specs, on the first pass and when they shrink later
         val square = laidOut(200, 150, R.attr.rd_isSquare to "true")
-        assertEquals(150, square.measuredHeight)
+        assertEquals(listOf(150, 150), listOf(square.measuredWidth, square.measuredHeight))
         square.requestLayout()
-        square.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(150, MeasureSpec.EXACTLY))
-        assertEquals(200, square.measuredWidth)
-        assertEquals(200, square.measuredHeight)
+        square.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(120, MeasureSpec.AT_MOST))
+        assertEquals(listOf(100, 100), listOf(square.measuredWidth, square.measuredHeight))
     }
 
     @Test
@@ -154,6 +158,14 @@ class PiecesJobsTest : AppTest() {
             MyGlideModule().applyOptions(app, builder)
             val options = (field.get(builder) as Glide.RequestOptionsFactory).build()
             assertEquals(RequestOptions().format(format).disallowHardwareConfig(), options)
+        }
+        // Glide itself finds the module: its requests decode as the module says
+        Glide.tearDown()
+        shadowOf(manager).setIsLowRamDevice(true)
+        try {
+            assertEquals(DecodeFormat.PREFER_RGB_565, Glide.with(app).asBitmap().options.get(Downsampler.DECODE_FORMAT))
+        } finally {
+            Glide.tearDown()
         }
     }
 }

@@ -141,6 +141,19 @@ class SettingsJobsTest : AppTest() {
             update.performClick()
             waitFor("current toast") { ShadowToast.getTextOfLatestToast() == "您已是最新版本" }
             assertEquals(dialog, ShadowDialog.getLatestDialog())
+
+            // with no installer on the device the install fails, and the dialog offers its buttons again
+            System.setProperty("standin.versionId", "9.9.9")
+            shadowOf(screen.application).checkActivities(true)
+            idle(1100)
+            update.performClick()
+            waitFor("second version dialog") { ShadowDialog.getLatestDialog() != dialog }
+            val again = ShadowDialog.getLatestDialog() as NewVersionDialog
+            again.findViewById<View>(R.id.bt_update_now).performClick()
+            waitFor("install failure") { again.findViewById<View>(R.id.ll_bgss).visibility == View.VISIBLE }
+            assertTrue(again.isShowing)
+            assertEquals(View.GONE, again.findViewById<View>(R.id.numberProgressPar).visibility)
+            assertEquals("", text(again.window!!.decorView, R.id.tv_progress))
         } finally {
             System.clearProperty("standin.versionId")
         }

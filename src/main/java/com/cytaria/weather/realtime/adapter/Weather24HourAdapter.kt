@@ -42,6 +42,7 @@ class Weather24HourAdapter :
                     )
                 } else {
                     holder.setText(R.id.tv_time, "${item.time}时")
+                    holder.setTextColor(R.id.tv_time, Color.parseColor("#666666"))
                     holder.setBackgroundColor(
                         R.id.tv_auto_name,
                         Color.parseColor("#ffffff")
@@ -62,6 +63,7 @@ class Weather24HourAdapter :
                     ).toInt() == item.time!!.toInt() + 1
                 ) {
                     holder.setText(R.id.tv_time, "${item.time}时")
+                    holder.setTextColor(R.id.tv_time, Color.parseColor("#666666"))
                     holder.setBackgroundColor(
                         R.id.tv_auto_name,
                         Color.parseColor("#ffffff")
@@ -87,10 +89,11 @@ class Weather24HourAdapter :
                         return
                     }
                 }
-                // Alpha, label and background are reset here because views are recycled from the
-                // dimmed and highlighted rows.
+                // Alpha, label, its colour and background are reset here because views are
+                // recycled from the dimmed and highlighted rows.
                 holder.itemView.alpha = 1f;
                 holder.setText(R.id.tv_time, "${item.time}时")
+                holder.setTextColor(R.id.tv_time, Color.parseColor("#666666"))
                 holder.setBackgroundColor(R.id.tv_auto_name, Color.parseColor("#ffffff"));
             }
         }

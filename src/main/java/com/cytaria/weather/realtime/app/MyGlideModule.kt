@@ -8,7 +8,9 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.annotation.GlideModule
 
+@GlideModule
 class MyGlideModule : AppGlideModule() {
 
     @SuppressLint("CheckResult")

@@ -79,7 +79,7 @@ class RealApplication : Application() {
             reader = BufferedReader(FileReader(File("/proc/self/cmdline")))
             // cmdline ends in NUL characters, and trimming everything up to ' ' removes them along
             // with whitespace.
-            processName = reader.readLine().trim { it <= ' ' }
+            processName = reader.use { it.readLine() }.trim { it <= ' ' }
         } catch (e: Exception) {
             e.printStackTrace()
         }

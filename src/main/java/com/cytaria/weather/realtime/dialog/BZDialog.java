@@ -30,6 +30,9 @@ public class BZDialog extends BaseDialog {
         ((TextView) findViewById(R.id.tv_bat)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (onBZClickLisenter != null) {
+                    onBZClickLisenter.onBzClick();
+                }
                 dismiss();
             }
         });

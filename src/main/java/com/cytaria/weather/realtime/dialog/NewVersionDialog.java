@@ -99,6 +99,10 @@ public class NewVersionDialog extends Dialog {
         mBtUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (saveDir == null) {
+                    ToastUtils.showShort("SDCard不存在或者写保护");
+                    return;
+                }
                 ToastUtils.showShort("开始下载");
                 numberProgressPar.setVisibility(View.VISIBLE);
                 mLinearLayout.setVisibility(View.GONE);
@@ -141,6 +145,9 @@ public class NewVersionDialog extends Dialog {
                             @Override
                             public void onFail(Exception e) {
                                 System.out.println("错误信息: " + e.getMessage());
+                                mView2.setText("");
+                                numberProgressPar.setVisibility(View.GONE);
+                                mLinearLayout.setVisibility(View.VISIBLE);
                             }
 
                             @Override

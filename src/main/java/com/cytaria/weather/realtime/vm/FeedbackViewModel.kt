@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.base.core.common.repository.FeedbackRepository
 import com.cytaria.weather.realtime.bean.FeedbackBean
 import com.cytaria.weather.realtime.bean.base.ResultData
+import com.cytaria.weather.realtime.util.ToastUtils
 import com.cytaria.weather.realtime.vm.base.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -18,10 +19,12 @@ class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : Ba
         val result = withContext(Dispatchers.IO) {
             feedbackRepository.submit(bean)
         }
-        // Only Success updates resultLiveData; other results keep the previous value, so observers
-        // get no signal on failure.
+        // Only Success updates resultLiveData, which closes the screen; a failure is toasted and
+        // the screen stays with what was typed.
         if (result is ResultData.Success) {
             resultLiveData.value = result.data
+        } else {
+            ToastUtils.showShort("反馈提交失败，请稍后重试")
         }
     }
 

@@ -121,9 +121,10 @@ class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
                     }
                     if (isClick) return@setOnItemChildClickListener
                     isClick = true
-                    // The selection event is posted 100 ms after finish() is called. isClick
-                    // blocks further taps until then, so only one event and one finish happen.
-                    mHandler.postDelayed({
+                    // The selection event is posted 100 ms after finish() is called, on a handler
+                    // of its own that onDestroy doesn't clear. isClick blocks further taps until
+                    // then, so only one event and one finish happen.
+                    Handler(Looper.getMainLooper()).postDelayed({
                         EventBus.getDefault().post(MessageEvent(adressManagerBean.cityId, "city_select"))
                     }, 100)
                     finish()
@@ -254,12 +255,12 @@ class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
             // change event, which carries -1.
             if (isDefoultChange && defaultCity != null && defaultCity.cityId != 0){
                 // The event is posted 100 ms later on the main looper, while finish() below runs
-                // right away.
-                mHandler.postDelayed({
+                // right away; its own handler is not cleared by onDestroy.
+                Handler(Looper.getMainLooper()).postDelayed({
                     EventBus.getDefault().post(MessageEvent(defaultCity.cityId, "city_select"))
                 }, 100)
             }else{
-                mHandler.postDelayed({
+                Handler(Looper.getMainLooper()).postDelayed({
                     EventBus.getDefault().post(MessageEvent(-1, "city_select_change"))
                 }, 100)
             }
@@ -270,7 +271,8 @@ class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Drops any event still pending from the delayed posts and cancels a running update check.
+        // Clears mHandler and cancels a running update check. The city events are posted on
+        // handlers of their own, so they still arrive after this.
         mHandler.removeCallbacksAndMessages(null)
         launch1?.cancel()
     }
@@ -291,9 +293,9 @@ class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
         launch1 = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val result = CommonRetrofitClient(2).service.getUpdate(mUpdateRequest)
-                // A bad response code, empty data, status other than 1, no newer version, or any
-                // exception all show the same "latest version" toast. Only a null info or
-                // versionId shows nothing.
+                // Empty config data, status other than 1 or no newer version show the "latest
+                // version" toast; a bad response code or any exception says the check failed.
+                // Only a null info or versionId shows nothing.
                 if (result.code == 200 && result.data != null) {
                     if (!result.data?.configValue.isNullOrEmpty()) {
                         val updateBean1 = result.data
@@ -323,10 +325,10 @@ class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
                         ToastUtils.showShort("您已是最新版本")
                     }
                 } else {
-                    ToastUtils.showShort("您已是最新版本")
+                    ToastUtils.showShort("检查更新失败，请稍后重试")
                 }
             } catch (e: Exception) {
-                ToastUtils.showShort("您已是最新版本")
+                ToastUtils.showShort("检查更新失败，请稍后重试")
             }
         }
 

@@ -194,9 +194,9 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
             }
 
             WTCityUtils.insertCity(bean)
-            // The event goes out 100 ms after MainActivity is started. mHandler is cleared in
-            // onDestroy, so it is only posted if it fires before this activity is destroyed.
-            mHandler.postDelayed({
+            // The event goes out 100 ms after MainActivity is started, on a handler of its own
+            // that onDestroy doesn't clear, so it arrives even if this activity is gone by then.
+            Handler(Looper.getMainLooper()).postDelayed({
                 EventBus.getDefault().post(
                     MessageEvent(
                         bean.cityId,
@@ -265,7 +265,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
         //更新定位弹窗状态
         locationDialog?.setState(2, addressName)
 
-        mHandler.postDelayed({
+        Handler(Looper.getMainLooper()).postDelayed({
             EventBus.getDefault().post(
                 MessageEvent(
                     1,
@@ -530,9 +530,9 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
     fun requestPermission(vararg permissions: String) {
 
         val rxPermissions = RxPermissions(this)
-        // requestEach emits once per permission, so this consumer runs separately for each of the
-        // three permissions.
-        rxPermissions.requestEach(
+        // requestEachCombined emits once for the three permissions: granted only if all are, so
+        // locating starts once.
+        rxPermissions.requestEachCombined(
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS

@@ -107,10 +107,9 @@ class WTHotCityFragment : BFragment() {
 
                 else -> {
                     if (WTCityUtils.insertCity(cityBean)) {
-                        // The event goes out 100 ms later on the main looper. onDestroy clears
-                        // pending callbacks, so it is only posted if this fragment still exists by
-                        // then.
-                        mHandler.postDelayed(object : Runnable {
+                        // The event goes out 100 ms later on the main looper, on a handler of its
+                        // own, so it still arrives when this fragment is destroyed before then.
+                        Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
                             override fun run() {
                                 EventBus.getDefault().post(MessageEvent(cityBean.cityId, "city_select"))
                             }

@@ -137,8 +137,8 @@ class ProtectActivity : BaseActivity() {
                 launch1 = CoroutineScope(Dispatchers.Main).launch {
                     try {
                         val updata = CommonRetrofitClient(2).service.getUpdate(request1)
-                        // Proceeds only with code 200 and non-null data. Anything else reports the
-                        // app as current.
+                        // Proceeds only with code 200 and non-null data. Anything else, like an
+                        // exception, reports the check as failed.
                         if (updata.code == 200 && updata.data != null) {
                             val configValue = updata.data.configValue
                             if (!configValue.isNullOrEmpty()) {
@@ -182,10 +182,10 @@ class ProtectActivity : BaseActivity() {
                                 ToastUtils.showShort("您已是最新版本")
                             }
                         } else {
-                            ToastUtils.showShort("您已是最新版本")
+                            ToastUtils.showShort("检查更新失败，请稍后重试")
                         }
                     } catch (e: Exception) {
-                        ToastUtils.showShort("您已是最新版本")
+                        ToastUtils.showShort("检查更新失败，请稍后重试")
                     }
                 }
             }
@@ -247,4 +247,8 @@ class ProtectActivity : BaseActivity() {
         unRegistAccountDialogTwo!!.show()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        launch1?.cancel()
+    }
 }

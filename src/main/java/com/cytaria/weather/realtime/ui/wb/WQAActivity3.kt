@@ -3,6 +3,7 @@ package com.cytaria.weather.realtime.ui.wb
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
@@ -56,12 +57,16 @@ class WQAActivity3 : BaseActivity() {
         mWebSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         mWebSettings.displayZoomControls = true
         mWebSettings.defaultFontSize = 12
-        if (Build.VERSION.SDK_INT >= 19) {
+        // Remote debugging only in a debuggable build
+        if (Build.VERSION.SDK_INT >= 19 && (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         //支持自动变焦 end
 
-        webView.addJavascriptInterface(this, "android")
+        // Before Android 4.2 page script could reach every public method of the activity by reflection
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(this, "android")
+        }
     }
 
     override fun finish() {
@@ -96,15 +101,16 @@ class WQAActivity3 : BaseActivity() {
                     webView.reload()
                     isLoad = true
                 }
-            } else {
+            } else if (!isLoad) {
                 webView.loadUrl(
-                    "javascript:(function({" +
+                    "javascript:(function(){" +
                             "window.localStorage.setItem('token','" + SPUtils.getInstance().getString(
                         "token"
                     ) + "')" +
                             "})()"
                 )
                 webView.reload()
+                isLoad = true
             }
         }
 

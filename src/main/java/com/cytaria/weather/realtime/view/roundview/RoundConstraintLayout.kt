@@ -25,15 +25,16 @@ class RoundConstraintLayout @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // Width and height are zero before the first layout, so that pass keeps the parent's
-        // specs; later passes ignore them, e.g. 200x150 becomes exactly 200x200.
-        if (delegate.isSquare() && width > 0 && height > 0){
-            // Force a square measurement once the view already has a size
-            val widthMeasureSpec = MeasureSpec.makeMeasureSpec(
-                width.coerceAtLeast(height),
+        // A square takes the larger measured side, as far as the parent's specs allow it on both
+        // axes, e.g. exactly 200x150 becomes 150x150.
+        if (delegate.isSquare()){
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+            val side = measuredWidth.coerceAtLeast(measuredHeight)
+            val squareMeasureSpec = MeasureSpec.makeMeasureSpec(
+                resolveSize(side, widthMeasureSpec).coerceAtMost(resolveSize(side, heightMeasureSpec)),
                 MeasureSpec.EXACTLY
             )
-            super.onMeasure(widthMeasureSpec, widthMeasureSpec)
+            super.onMeasure(squareMeasureSpec, squareMeasureSpec)
         }else{
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         }
