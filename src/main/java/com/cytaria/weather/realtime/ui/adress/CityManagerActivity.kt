@@ -121,10 +121,10 @@ class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
                     }
                     if (isClick) return@setOnItemChildClickListener
                     isClick = true
-                    // The selection event is posted 100 ms after finish() is called, on a handler
-                    // of its own that onDestroy doesn't clear. isClick blocks further taps until
-                    // then, so only one event and one finish happen.
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    // The selection event is posted 100 ms after finish() is called, and arrives
+                    // even if this activity is destroyed by then. isClick blocks further taps
+                    // until then, so only one event and one finish happen.
+                    mHandler.postDelayed({
                         EventBus.getDefault().post(MessageEvent(adressManagerBean.cityId, "city_select"))
                     }, 100)
                     finish()
@@ -255,12 +255,12 @@ class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
             // change event, which carries -1.
             if (isDefoultChange && defaultCity != null && defaultCity.cityId != 0){
                 // The event is posted 100 ms later on the main looper, while finish() below runs
-                // right away; its own handler is not cleared by onDestroy.
-                Handler(Looper.getMainLooper()).postDelayed({
+                // right away; onDestroy doesn't cancel it.
+                mHandler.postDelayed({
                     EventBus.getDefault().post(MessageEvent(defaultCity.cityId, "city_select"))
                 }, 100)
             }else{
-                Handler(Looper.getMainLooper()).postDelayed({
+                mHandler.postDelayed({
                     EventBus.getDefault().post(MessageEvent(-1, "city_select_change"))
                 }, 100)
             }
@@ -271,9 +271,8 @@ class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clears mHandler and cancels a running update check. The city events are posted on
-        // handlers of their own, so they still arrive after this.
-        mHandler.removeCallbacksAndMessages(null)
+        // Cancels a running update check. The delayed city events are not cancelled, so they still
+        // arrive after this.
         launch1?.cancel()
     }
 

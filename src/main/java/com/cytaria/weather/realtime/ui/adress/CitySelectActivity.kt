@@ -194,9 +194,9 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
             }
 
             WTCityUtils.insertCity(bean)
-            // The event goes out 100 ms after MainActivity is started, on a handler of its own
-            // that onDestroy doesn't clear, so it arrives even if this activity is gone by then.
-            Handler(Looper.getMainLooper()).postDelayed({
+            // The event goes out 100 ms after MainActivity is started, and arrives even if this
+            // activity is gone by then.
+            mHandler.postDelayed({
                 EventBus.getDefault().post(
                     MessageEvent(
                         bean.cityId,
@@ -265,7 +265,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
         //更新定位弹窗状态
         locationDialog?.setState(2, addressName)
 
-        Handler(Looper.getMainLooper()).postDelayed({
+        mHandler.postDelayed({
             EventBus.getDefault().post(
                 MessageEvent(
                     1,
@@ -475,12 +475,6 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
             //打开了
             requestLocation()
         }
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        mHandler.removeCallbacksAndMessages(null)
-
     }
 
     override fun finish() {

@@ -107,9 +107,9 @@ class WTHotCityFragment : BFragment() {
 
                 else -> {
                     if (WTCityUtils.insertCity(cityBean)) {
-                        // The event goes out 100 ms later on the main looper, on a handler of its
-                        // own, so it still arrives when this fragment is destroyed before then.
-                        Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
+                        // The event goes out 100 ms later on the main looper. Nothing cancels it,
+                        // so it still arrives when this fragment is destroyed before then.
+                        mHandler.postDelayed(object : Runnable {
                             override fun run() {
                                 EventBus.getDefault().post(MessageEvent(cityBean.cityId, "city_select"))
                             }
@@ -138,11 +138,6 @@ class WTHotCityFragment : BFragment() {
         }
 
 
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        mHandler.removeCallbacksAndMessages(null)
     }
 
 
