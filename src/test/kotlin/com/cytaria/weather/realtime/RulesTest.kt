@@ -1,10 +1,10 @@
 package com.cytaria.weather.realtime
 
+import com.cytaria.weather.realtime.util.EarthlyBranchUtils
 import com.cytaria.weather.realtime.util.WTDateUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import u7c72u8836u9c45u77e1.u9dd9u9f98.u8836u9c45u9f15.u9f98u9c45u7c72u7cf4u8c9cu9c45.u9b1au9b1au9dd9u8c9cu7c72
 import java.time.Instant
 
 class RulesTest {
@@ -39,6 +39,6 @@ class RulesTest {
             "22:59" to "亥", "23:00" to "子", "00:00" to "子", "00:59" to "子", "01:00" to "丑", "02:59" to "丑",
             "03:00" to "寅", "10:59" to "巳", "11:00" to "午", "12:59" to "午", "13:00" to "未", "21:00" to "亥"
         )
-        edges.forEach { (time, branch) -> assertEquals(time, branch, u9b1au9b1au9dd9u8c9cu7c72.蠶鱅鼕(time)) }
+        edges.forEach { (time, branch) -> assertEquals(time, branch, EarthlyBranchUtils.branchOf(time)) }
     }
 }

@@ -8,9 +8,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cytaria.weather.realtime.R
 import com.cytaria.weather.realtime.bean.TimeParameterBean
+import com.cytaria.weather.realtime.util.EarthlyBranchUtils
 import com.cytaria.weather.realtime.util.WTDateUtils
 import com.cytaria.weather.realtime.view.FlowLayout
-import u7c72u8836u9c45u77e1.u9dd9u9f98.u8836u9c45u9f15.u9f98u9c45u7c72u7cf4u8c9cu9c45.u9b1au9b1au9dd9u8c9cu7c72
 import java.util.Date
 
 /**
@@ -66,7 +66,7 @@ class HourYJAdapter : BaseQuickAdapter<TimeParameterBean, BaseViewHolder>
         }
         // Highlights the row whose hour equals the value derived from the current time formatted
         // as "HH:mm", e.g. "14:05".
-        if (u9b1au9b1au9dd9u8c9cu7c72.蠶鱅鼕(WTDateUtils.dateToStr(Date(), "HH:mm")) == item.hour) {
+        if (EarthlyBranchUtils.branchOf(WTDateUtils.dateToStr(Date(), "HH:mm")) == item.hour) {
             holder.setBackgroundColor(R.id.ll_layout, Color.parseColor("#FFF5F4"))
             holder.setTextColor(R.id.tv_hour, Color.parseColor("#C55F59"))
             holder.setTextColor(R.id.tv_gan, Color.parseColor("#C55F59"))

@@ -232,7 +232,7 @@ class HomeCityWeatherFragment : BVMFragment<WeatherViewModel>() {
         // Returns the parent header to its 170dp state and shows it again.
         view!!.findViewById<ImageView>(R.id.iv_info_back).setOnClickListener {
             (parentFragment as HomeFragment).change(WTScreenUtil.dp2px(170f), 0)
-            view!!.findViewById<JudgeNestedScrollView>(R.id.nestedScrollView).鷙蠶龘籲龘矡鼕齇(33)
+            view!!.findViewById<JudgeNestedScrollView>(R.id.nestedScrollView).fullScroll(View.FOCUS_UP)
             (parentFragment as HomeFragment).hidden(false)
         }
     }
@@ -565,7 +565,7 @@ class HomeCityWeatherFragment : BVMFragment<WeatherViewModel>() {
                 // shown.
                 if (view!!.findViewById<Toolbar>(R.id.rl_info_top_bar).visibility == View.VISIBLE) {
                     (parentFragment as HomeFragment).change(WTScreenUtil.dp2px(170f), 0)
-                    view!!.findViewById<JudgeNestedScrollView>(R.id.nestedScrollView).鷙蠶龘籲龘矡鼕齇(33)
+                    view!!.findViewById<JudgeNestedScrollView>(R.id.nestedScrollView).fullScroll(View.FOCUS_UP)
                     (parentFragment as HomeFragment).hidden(false)
                 }
             }
@@ -580,7 +580,7 @@ class HomeCityWeatherFragment : BVMFragment<WeatherViewModel>() {
                     // been applied.
                     view!!.findViewById<JudgeNestedScrollView>(R.id.nestedScrollView).post(object : Runnable {
                         override fun run() {
-                            view!!.findViewById<JudgeNestedScrollView>(R.id.nestedScrollView).鱅簾颱齇爩齇鷙竈(0, 0)
+                            view!!.findViewById<JudgeNestedScrollView>(R.id.nestedScrollView).scrollTo(0, 0)
                         }
                     })
                 }
