@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageButton
 
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -41,8 +42,6 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-
-import recycler.animation.animators.ListItemAnimator
 
 import java.util.Collections
 
@@ -81,7 +80,7 @@ class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
         recycler_city.layoutManager = LinearLayoutManager(this)
         recycler_city.adapter = adapter
 
-        val animator = ListItemAnimator()           // 动画
+        val animator = DefaultItemAnimator()           // 动画
         animator.addDuration = 1000
         animator.removeDuration = 1000
 

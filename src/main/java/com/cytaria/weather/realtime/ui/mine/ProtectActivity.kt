@@ -11,7 +11,6 @@ import android.widget.TextView
 import android.widget.Toast
 import com.cytaria.weather.realtime.util.ACT
 import app.core.common.common.config.common.AgreementSettings
-import com.common.lib.base.util.onViewClick
 import com.google.gson.Gson
 import com.cytaria.weather.realtime.R
 import com.cytaria.weather.realtime.api.CommonRetrofitClient
@@ -92,7 +91,7 @@ class ProtectActivity : BaseActivity() {
         // The button's selected state mirrors the stored protect flag. It is read once here, and
         // every toggle writes it back.
         findViewById<ImageButton>(R.id.iv_check).setSelected(ACT.getInstance().isProtect())
-        findViewById<ImageButton>(R.id.iv_check).onViewClick {
+        findViewById<ImageButton>(R.id.iv_check).setOnClickListener {
             findViewById<ImageButton>(R.id.iv_check)
                 .setSelected(!findViewById<ImageButton>(R.id.iv_check).isSelected())
             ACT.getInstance()

@@ -1,7 +1,0 @@
-package com.common.lib.base.util
-
-import android.view.View
-
-fun View.onViewClick(block: (View) -> Unit) {
-    setOnClickListener(block)
-}
