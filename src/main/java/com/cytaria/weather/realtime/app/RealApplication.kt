@@ -62,7 +62,7 @@ class RealApplication : Application() {
         if (AppConfig.isH_MAKeyNull()) {
             // 初始化完成后, 需调用 UMConfigure.init(Context,String,String,int,String).
             UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", WTChannelUtil.getChannel(this))
-            UMConfigure.init(this, "YOUR_UMENG_APP_KEY", WTChannelUtil.getChannel(this), 1, "")
+            UMConfigure.init(this, "YOUR_UMENG_APP_KEY", WTChannelUtil.getChannel(this), UMConfigure.DEVICE_TYPE_PHONE, "")
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
             UMConfigure.setProcessEvent(true)
         }

@@ -2,6 +2,7 @@ package com.cytaria.weather.realtime.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -193,7 +194,7 @@ public class NewVersionDialog extends Dialog {
 
         setContentView(R.layout.dialog_new_version);
         setCancelable(false);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         initView();
     }
 }

@@ -174,7 +174,7 @@ class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
 
         WTRxUtils.doubleClick(ll_search,object : WTRxUtils.OnEvent{
             override fun onEventClick() {
-                CitySelectActivity.show(this@CityManagerActivity,1)
+                CitySelectActivity.show(this@CityManagerActivity, CitySelectActivity.TYPE_FROM_HOME)
                 finish()
             }
         })
@@ -182,7 +182,7 @@ class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
         WTRxUtils.doubleClick(btn_add,object : WTRxUtils.OnEvent{
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@CityManagerActivity,"wxtq_tjcs")
-                CitySelectActivity.show(this@CityManagerActivity,1)
+                CitySelectActivity.show(this@CityManagerActivity, CitySelectActivity.TYPE_FROM_HOME)
                 finish()
             }
         })

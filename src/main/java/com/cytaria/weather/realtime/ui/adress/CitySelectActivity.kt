@@ -57,7 +57,7 @@ import java.util.Observer
  * 城市选择
  */
 class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
-    private val searchAddressAdapter by lazy { WTSearchCityAdapter(2131493038) }
+    private val searchAddressAdapter by lazy { WTSearchCityAdapter(R.layout.item_search_city) }
     private lateinit var viewpagerAdapter: BFragmentAdapter
     private var locationDialog: LocationDialog? = null
     private var isShowPermissionDialog = false
@@ -158,7 +158,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
         //查询
         findViewById<RecyclerView>(R.id.rvSearchAddress).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvSearchAddress).adapter = searchAddressAdapter
-        searchAddressAdapter.setEmptyView(2131493046)
+        searchAddressAdapter.setEmptyView(R.layout.item_search_empty)
         searchAddressAdapter .setOnItemClickListener { adapter, view, position ->
 
             if ( isClick) return@setOnItemClickListener
@@ -243,11 +243,11 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
     private fun switchTab(position: Int) {
         // Position 0 is the hot-city tab and 1 is the level-query tab. The selected one gets full
         // alpha, 17sp text and a visible indicator; the other gets 0.5 alpha and 16sp.
-        findViewById<TextView>(R.id.tvHotCity).setTextColor(if (position == 0) resources.getColor(2131099699) else Color.BLACK)
+        findViewById<TextView>(R.id.tvHotCity).setTextColor(if (position == 0) resources.getColor(R.color.tab_selected_text) else Color.BLACK)
         findViewById<TextView>(R.id.tvHotCity).alpha = if (position == 0) 1f else 0.5f
         findViewById<TextView>(R.id.tvHotCity).textSize = (if (position == 0) 17 else 16).toFloat()
         findViewById<View>(R.id.viewHotCity).visibility = if (position == 0) View.VISIBLE else View.GONE
-        findViewById<TextView>(R.id.tvLevelQuery).setTextColor(if (position == 1) resources.getColor(2131099699) else Color.BLACK)
+        findViewById<TextView>(R.id.tvLevelQuery).setTextColor(if (position == 1) resources.getColor(R.color.tab_selected_text) else Color.BLACK)
         findViewById<TextView>(R.id.tvLevelQuery).alpha = if (position == 1) 1f else 0.5f
         findViewById<TextView>(R.id.tvLevelQuery).textSize = (if (position != 1) 16 else 17).toFloat()
         findViewById<View>(R.id.viewLevelQuery).visibility = if (position == 1) View.VISIBLE else View.GONE
@@ -573,7 +573,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131492993
+        return R.layout.activity_city_select
     }
 
     override fun initData() {

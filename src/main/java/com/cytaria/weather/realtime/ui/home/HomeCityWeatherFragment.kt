@@ -472,9 +472,9 @@ class HomeCityWeatherFragment : BVMFragment<WeatherViewModel>() {
             requireView().findViewById<RelativeLayout>(R.id.ll_net_error).visibility =
                 View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.ll_net_error)
-                .setBackgroundResource(2131558584)
+                .setBackgroundResource(R.mipmap.bg_no_network)
             requireView().findViewById<ImageView>(R.id.iv_error)
-                .setImageResource(2131558602)
+                .setImageResource(R.mipmap.ic_no_network)
             requireView().findViewById<TextView>(R.id.tv_try_again).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_net_error).text = "当前网络不可用 试试看刷新页面"
 
@@ -486,9 +486,9 @@ class HomeCityWeatherFragment : BVMFragment<WeatherViewModel>() {
             requireView().findViewById<RelativeLayout>(R.id.ll_net_error).visibility =
                 View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.ll_net_error)
-                .setBackgroundResource(2131558598)
+                .setBackgroundResource(R.mipmap.bg_no_city)
             requireView().findViewById<ImageView>(R.id.iv_error)
-                .setImageResource(2131558601)
+                .setImageResource(R.mipmap.ic_no_city)
             requireView().findViewById<TextView>(R.id.tv_net_error).text = "点击左上角添加城市吧～"
             // With no city there is nothing to retry, so the retry text is hidden.
             requireView().findViewById<TextView>(R.id.tv_try_again).visibility = View.GONE

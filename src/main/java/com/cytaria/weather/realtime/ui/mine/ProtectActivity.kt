@@ -61,7 +61,7 @@ class ProtectActivity : BaseActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131493000
+        return R.layout.activity_protect
     }
 
     override fun initData() {

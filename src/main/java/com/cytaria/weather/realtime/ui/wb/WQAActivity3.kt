@@ -48,7 +48,7 @@ class WQAActivity3 : BaseActivity() {
         mWebSettings.javaScriptCanOpenWindowsAutomatically = true
 
         mWebSettings.setAppCacheEnabled(false)
-        mWebSettings.cacheMode = 1
+        mWebSettings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         //设置缓存
 
         //支持自动变焦 start
@@ -58,7 +58,7 @@ class WQAActivity3 : BaseActivity() {
         mWebSettings.displayZoomControls = true
         mWebSettings.defaultFontSize = 12
         // Remote debugging only in a debuggable build
-        if (Build.VERSION.SDK_INT >= 19 && (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         //支持自动变焦 end
