@@ -289,9 +289,9 @@ class CityJobsTest : AppTest() {
     }
 
     @Test
-    fun getCitesByNameMatchesDistrictCityAndProvinceNames() {
+    fun getCitiesByNameMatchesDistrictCityAndProvinceNames() {
         assertEquals(listOf("北京市/北京市/海淀区/110108", "上海市///310000", "上海市/上海市//310100"),
-            WTCityUtils.getCitesByName("海").map { "${it.province}/${it.city}/${it.district}/${it.code}" })
-        assertTrue(WTCityUtils.getCitesByName("纽约").isEmpty())
+            WTCityUtils.getCitiesByName("海").map { "${it.province}/${it.city}/${it.district}/${it.code}" })
+        assertTrue(WTCityUtils.getCitiesByName("纽约").isEmpty())
     }
 }

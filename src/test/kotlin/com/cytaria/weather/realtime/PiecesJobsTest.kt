@@ -92,7 +92,7 @@ class PiecesJobsTest : AppTest() {
         for (id in intArrayOf(R.id.img_exit, R.id.tv_bat)) {
             val dialog = BZDialog(host)
             var actions = 0
-            dialog.setOnBZClickLisenter { actions++ }
+            dialog.setOnBZClickListener { actions++ }
             dialog.show()
             assertSame(dialog, ShadowDialog.getLatestDialog())
             assertTrue(dialog.isShowing)

@@ -41,26 +41,26 @@ class HourYJAdapter : BaseQuickAdapter<TimeParameterBean, BaseViewHolder>
         holder.getView<FlowLayout>(R.id.fl_bad_record).removeAllViews()
         item.yi?.let {
             if (it.isNotEmpty()) {
-                it.forEach { it1 ->
-                    val inflate = LayoutInflater.from(context)
+                it.forEach { word ->
+                    val wordView = LayoutInflater.from(context)
                         .inflate(R.layout.wt_flow_txt, null, false)
-                    val tvValue = inflate.findViewById<TextView>(R.id.tv_value)
-                    tvValue.text = it1
-                    val flBadRecord = holder.getView<FlowLayout>(R.id.fl_good_record)
-                    flBadRecord.addView(inflate)
+                    val tvValue = wordView.findViewById<TextView>(R.id.tv_value)
+                    tvValue.text = word
+                    val flGoodRecord = holder.getView<FlowLayout>(R.id.fl_good_record)
+                    flGoodRecord.addView(wordView)
                 }
             }
         }
         // Same as yi, but the ji entries go into fl_bad_record.
         item.ji?.let {
             if (it.isNotEmpty()) {
-                it.forEach { it1 ->
-                    val inflate = LayoutInflater.from(context)
+                it.forEach { word ->
+                    val wordView = LayoutInflater.from(context)
                         .inflate(R.layout.wt_flow_txt, null, false)
-                    val tvValue = inflate.findViewById<TextView>(R.id.tv_value)
-                    tvValue.text = it1
+                    val tvValue = wordView.findViewById<TextView>(R.id.tv_value)
+                    tvValue.text = word
                     val flBadRecord = holder.getView<FlowLayout>(R.id.fl_bad_record)
-                    flBadRecord.addView(inflate)
+                    flBadRecord.addView(wordView)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.cytaria.weather.realtime.api
 
-import com.cytaria.weather.realtime.bean.AgreementqConfig
+import com.cytaria.weather.realtime.bean.AgreementConfig
 import com.cytaria.weather.realtime.bean.FeedbackBean
 import com.cytaria.weather.realtime.bean.UpdateBean
 import com.cytaria.weather.realtime.bean.UpdateRequest
@@ -29,5 +29,5 @@ interface ApiService {
     suspend fun getUpdate(@Body request: UpdateRequest): BaseResponse<UpdateBean>
 
     @GET("api/agreements")
-    suspend fun getAgreementConfig(): BaseResponse<List<AgreementqConfig?>>
+    suspend fun getAgreementConfig(): BaseResponse<List<AgreementConfig?>>
 }

@@ -59,7 +59,7 @@ class RealApplication : Application() {
             modules(appModule)
         }
         MMKV.initialize(this)
-        if (AppConfig.isH_MAKeyNull()) {
+        if (AppConfig.isUmAppKeyEmpty()) {
             // 初始化完成后, 需调用 UMConfigure.init(Context,String,String,int,String).
             UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", WTChannelUtil.getChannel(this))
             UMConfigure.init(this, "YOUR_UMENG_APP_KEY", WTChannelUtil.getChannel(this), UMConfigure.DEVICE_TYPE_PHONE, "")

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.cytaria.weather.realtime.R;
 
 public class BZDialog extends BaseDialog {
-    public OnBZClickLisenter onBZClickLisenter;
+    public OnBZClickListener onBZClickListener;
 
     public BZDialog(Context context) {
         super(context);
@@ -30,8 +30,8 @@ public class BZDialog extends BaseDialog {
         ((TextView) findViewById(R.id.tv_bat)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onBZClickLisenter != null) {
-                    onBZClickLisenter.onBzClick();
+                if (onBZClickListener != null) {
+                    onBZClickListener.onBzClick();
                 }
                 dismiss();
             }
@@ -58,11 +58,11 @@ public class BZDialog extends BaseDialog {
         return null;
     }
 
-    public void setOnBZClickLisenter(OnBZClickLisenter onBZClickLisenter) {
-        this.onBZClickLisenter = onBZClickLisenter;
+    public void setOnBZClickListener(OnBZClickListener onBZClickListener) {
+        this.onBZClickListener = onBZClickListener;
     }
 
-    public interface OnBZClickLisenter {
+    public interface OnBZClickListener {
         void onBzClick();
     }
 

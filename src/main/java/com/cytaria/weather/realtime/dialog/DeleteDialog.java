@@ -43,7 +43,7 @@ public class DeleteDialog extends BaseDialog {
         return R.layout.dialog_delete;
     }
 
-    public void setSurekListen(OnClickListen onClickListen) {
+    public void setSureListen(OnClickListen onClickListen) {
         this.onClickListen = onClickListen;
     }
 

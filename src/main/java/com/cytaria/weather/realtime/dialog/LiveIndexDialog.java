@@ -45,7 +45,7 @@ public class LiveIndexDialog extends BaseDialog {
         if (liveIndex != null) {
             ((TextView) findViewById(R.id.tv_live_name)).setText(liveIndex.getName());
             ((TextView) findViewById(R.id.tv_live_status)).setText(liveIndex.getStatus());
-            ((TextView) findViewById(R.id.tv_live_desc)).setText(liveIndex.getInfro());
+            ((TextView) findViewById(R.id.tv_live_desc)).setText(liveIndex.getInfo());
         }
         findViewById(R.id.tv_live_close).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,18 +31,18 @@ public class NewVersionDialog extends Dialog {
     public TextView mBtNoUpdate;
     public Window mDialogWindow;
     public File saveDir = null;
-    public Linstener mLinstener;
+    public Listener mListener;
     public String mPath;
-    public TextView mView2;
+    public TextView mTvProgress;
     public LinearLayout mLinearLayout;
 
 
-    public interface Linstener {
+    public interface Listener {
         void onClick(View view);
     }
 
-    public void setDismissListener(Linstener linstener) {
-        mLinstener = linstener;
+    public void setDismissListener(Listener listener) {
+        mListener = listener;
 
     }
 
@@ -64,13 +64,13 @@ public class NewVersionDialog extends Dialog {
     private void initView() {
         mBtUpdate = findViewById(R.id.bt_update_now);
         mBtNoUpdate = findViewById(R.id.bt_no_update);
-        TextView mView = findViewById(R.id.tv_version);
-        TextView mView1 = findViewById(R.id.tv_description);
-        mView2 = findViewById(R.id.tv_progress);
+        TextView tvVersion = findViewById(R.id.tv_version);
+        TextView tvDescription = findViewById(R.id.tv_description);
+        mTvProgress = findViewById(R.id.tv_progress);
         numberProgressPar = findViewById(R.id.numberProgressPar);
         mLinearLayout = findViewById(R.id.ll_bgss);
-        mView.setText("V" + version);
-        mView1.setText(description);
+        tvVersion.setText("V" + version);
+        tvDescription.setText(description);
         mBtNoUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +80,7 @@ public class NewVersionDialog extends Dialog {
         int index = apkUrl.lastIndexOf("/");
         String url = apkUrl.substring(index + 1, apkUrl.length());
         File file = new File(Environment.getExternalStorageDirectory() + "/xiya/" + url);
-        RecursionDeleteFile(file);
+        recursionDeleteFile(file);
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String sdPath = context.getFilesDir().getAbsolutePath();
             String sdCard = "/xiya/xiya.apk";
@@ -112,7 +112,7 @@ public class NewVersionDialog extends Dialog {
         });
     }
 
-    public void RecursionDeleteFile(File file) {
+    public void recursionDeleteFile(File file) {
         if (file.isFile()) {
             file.delete();
             return;
@@ -123,8 +123,8 @@ public class NewVersionDialog extends Dialog {
                 file.delete();
                 return;
             }
-            for (File childFile1 : childFile) {
-                RecursionDeleteFile(childFile1);
+            for (File child : childFile) {
+                recursionDeleteFile(child);
             }
             file.delete();
         }
@@ -140,13 +140,13 @@ public class NewVersionDialog extends Dialog {
                 .setListener(new ApkDownloader.DownloadCallback() {
                     @Override
                     public void onComplete(String path) {
-                        mView2.setText("升级中" + "(" + 100 + "%)");
+                        mTvProgress.setText("升级中" + "(" + 100 + "%)");
                         numberProgressPar.setProgress(100 );
                         ApkDownloader.install(context, path, new ApkDownloader.InstallCallback() {
                             @Override
                             public void onFail(Exception e) {
                                 System.out.println("错误信息: " + e.getMessage());
-                                mView2.setText("");
+                                mTvProgress.setText("");
                                 numberProgressPar.setVisibility(View.GONE);
                                 mLinearLayout.setVisibility(View.VISIBLE);
                             }
@@ -156,7 +156,7 @@ public class NewVersionDialog extends Dialog {
                                 if ("false".equals(statu)) {
                                     dismiss();
                                 } else {
-                                    mView2.setText("");
+                                    mTvProgress.setText("");
                                     numberProgressPar.setVisibility(View.GONE);
                                     mLinearLayout.setVisibility(View.VISIBLE);
                                 }
@@ -165,7 +165,7 @@ public class NewVersionDialog extends Dialog {
                     }
 
                     @Override
-                    public void cancle() {
+                    public void cancel() {
                     }
 
                     @Override
@@ -176,7 +176,7 @@ public class NewVersionDialog extends Dialog {
                     @Override
                     public void onLoading(long total, long progress) {
                         int curProgressPercentage = (int) ((progress * 100) / total);
-                        mView2.setText("升级中" + "(" + curProgressPercentage + "%)");
+                        mTvProgress.setText("升级中" + "(" + curProgressPercentage + "%)");
                         numberProgressPar.setProgress(curProgressPercentage);
                     }
 

@@ -116,7 +116,7 @@ object WTCityUtils {
         return 1
     }
 
-    fun getHotCites(): MutableList<AdressManagerBean> {
+    fun getHotCities(): MutableList<AdressManagerBean> {
         val list = ArrayList<AdressManagerBean>()
         for (code in region.hotCities) {
             for (province in region.provinces) {
@@ -143,7 +143,7 @@ object WTCityUtils {
     /**
      * 名字含 text 的省、市、区，各作为一个可保存的城市
      */
-    fun getCitesByName(text: String): MutableList<AdressManagerBean> {
+    fun getCitiesByName(text: String): MutableList<AdressManagerBean> {
         val list = ArrayList<AdressManagerBean>()
         for (province in region.provinces) {
             if (province.name!!.contains(text)) {

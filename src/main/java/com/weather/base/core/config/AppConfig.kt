@@ -7,5 +7,5 @@ object AppConfig {
 
     /** Whether the analytics key setting (R.string.um_app_key) is empty. */
     @JvmStatic
-    fun isH_MAKeyNull(): Boolean = RealApplication.contextDelegate.getString(R.string.um_app_key).isEmpty()
+    fun isUmAppKeyEmpty(): Boolean = RealApplication.contextDelegate.getString(R.string.um_app_key).isEmpty()
 }

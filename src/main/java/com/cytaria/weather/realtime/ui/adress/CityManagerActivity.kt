@@ -55,7 +55,7 @@ class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
 
     var isClick = false
     val mHandler = Handler(Looper.getMainLooper())
-    var isDefoultChange = false
+    var isDefaultChange = false
 
     private val adapter: WTCityManagerAdapter by lazy { WTCityManagerAdapter() }
 
@@ -133,7 +133,7 @@ class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
                     // Marks that the default changed, so a back press can send the new default
                     // city's id instead of the generic change event.
                     if ( WTCityUtils.updateCity(adressManagerBean)){
-                        isDefoultChange = true
+                        isDefaultChange = true
                         setData()
                     }
                 }
@@ -231,7 +231,7 @@ class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
         WTRxUtils.doubleClick(ll_updateVersion, object : WTRxUtils.OnEvent{
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@CityManagerActivity,"jcgx")
-                updateVervion()
+                updateVersion()
             }
         })
 
@@ -252,7 +252,7 @@ class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
             val defaultCity = selectCitys.firstOrNull { it.isDefault }
             // A cityId of 0 is not treated as a usable default. It falls through to the generic
             // change event, which carries -1.
-            if (isDefoultChange && defaultCity != null && defaultCity.cityId != 0){
+            if (isDefaultChange && defaultCity != null && defaultCity.cityId != 0){
                 // The event is posted 100 ms later on the main looper, while finish() below runs
                 // right away; onDestroy doesn't cancel it.
                 mHandler.postDelayed({
@@ -272,23 +272,23 @@ class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
         super.onDestroy()
         // Cancels a running update check. The delayed city events are not cancelled, so they still
         // arrive after this.
-        launch1?.cancel()
+        updateJob?.cancel()
     }
 
     override fun setLayoutId(): Int {
         return R.layout.activity_city_manager
     }
 
-    var launch1 : Job? = null
+    var updateJob : Job? = null
 
-    fun updateVervion(){
+    fun updateVersion(){
         val mUpdateRequest = UpdateRequest()
         mUpdateRequest.appSource = "sstq"
         mUpdateRequest.channelName = WTChannelUtil.getChannel(this@CityManagerActivity)
         mUpdateRequest.configKey = "version_message_info"
         // Runs on the main dispatcher so the toasts and dialog can touch the UI. The job is kept
         // so onDestroy can cancel it.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val result = CommonRetrofitClient(2).service.getUpdate(mUpdateRequest)
                 // Empty config data, status other than 1 or no newer version show the "latest
@@ -296,9 +296,9 @@ class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
                 // Only a null info or versionId shows nothing.
                 if (result.code == 200 && result.data != null) {
                     if (!result.data?.configValue.isNullOrEmpty()) {
-                        val updateBean1 = result.data
-                        val info: UpdateInfoBean? = Gson().fromJson(updateBean1?.configValue, UpdateInfoBean::class.java)
-                        if (updateBean1?.status == 1) {
+                        val updateBean = result.data
+                        val info: UpdateInfoBean? = Gson().fromJson(updateBean?.configValue, UpdateInfoBean::class.java)
+                        if (updateBean?.status == 1) {
                             if (info != null && info.versionId != null) {
                                 // The dialog is built only when isUpdata reports the installed
                                 // version name is behind versionId.

@@ -231,7 +231,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
                     findViewById<RecyclerView>(R.id.rvSearchAddress).visibility = View.VISIBLE
                     // Every other non-empty input replaces the whole result list with the name
                     // lookup for that text.
-                    val mCityId: List<AdressManagerBean> = WTCityUtils.getCitesByName(s.toString())
+                    val mCityId: List<AdressManagerBean> = WTCityUtils.getCitiesByName(s.toString())
                     setNewAddressList(mCityId)
                 }
             }
@@ -502,7 +502,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
         // Returns true only when none of the given permissions is denied; an empty list returns
         // true.
         for (permission in permissions) {
-            if (hasPermission(permission)) {
+            if (isPermissionDenied(permission)) {
                 return false
             }
         }
@@ -512,8 +512,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
     /**
      * 判断单个权限是否被拒绝
      */
-    private fun hasPermission(permission: String): Boolean {
-        // Returns true when the permission is denied, so true here means it is missing.
+    private fun isPermissionDenied(permission: String): Boolean {
         return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED
     }
 

@@ -99,8 +99,8 @@ class WTCityLevelQueryFragment : BFragment() {
                 }
                 var isSame = false
                 // Duplicates are matched on the district's code, not its name.
-                for (manager2 in allSearchList) {
-                    if (TextUtils.equals(bean.code, manager2.code)) {
+                for (saved in allSearchList) {
+                    if (TextUtils.equals(bean.code, saved.code)) {
                         isSame = true
                     }
                 }

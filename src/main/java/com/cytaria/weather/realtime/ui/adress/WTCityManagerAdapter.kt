@@ -86,8 +86,8 @@ class WTCityManagerAdapter : BaseQuickAdapter<AdressManagerBean, BaseViewHolder>
             }
         }
 
-        val tv_wendu = holder.getView<TextView>(R.id.tv_t)
-        tv_wendu.text = item.weatherRange ?: ""
+        val tvTemperature = holder.getView<TextView>(R.id.tv_t)
+        tvTemperature.text = item.weatherRange ?: ""
         val llBg = holder.getView<RelativeLayout>(R.id.rl_bg)
         // The selected state marks the city currently shown.
         llBg.isSelected = item.isCurrentShow

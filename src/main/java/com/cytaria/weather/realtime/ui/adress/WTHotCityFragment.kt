@@ -92,8 +92,8 @@ class WTHotCityFragment : BFragment() {
             }
             var isContains = false
             // Duplicates are matched by code. TextUtils.equals treats two null codes as equal.
-            for (it in cityManagers) {
-                if (TextUtils.equals(cityBean.code, it.code)) {
+            for (saved in cityManagers) {
+                if (TextUtils.equals(cityBean.code, saved.code)) {
                     isContains = true
                 }
             }
@@ -131,10 +131,10 @@ class WTHotCityFragment : BFragment() {
             }
 
         }
-        val cites = WTCityUtils.getHotCites()
+        val cities = WTCityUtils.getHotCities()
         // If the hot-city list is null or empty, no data is set and the grid stays as it was.
-        if (cites != null && cites.size > 0) {
-            adapter.setNewInstance(cites)
+        if (cities != null && cities.size > 0) {
+            adapter.setNewInstance(cities)
         }
 
 

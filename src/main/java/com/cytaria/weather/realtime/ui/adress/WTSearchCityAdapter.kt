@@ -16,19 +16,19 @@ class WTSearchCityAdapter(val layoutResId: Int) : BaseQuickAdapter<AdressManager
 
     override fun convert(holder: BaseViewHolder, item: AdressManagerBean) {
         var span  = SpannableStringBuilder()
-        val tv_text=holder.getView<TextView>(R.id.cityNameTv)
+        val tvText=holder.getView<TextView>(R.id.cityNameTv)
         // There are three formats. Only the province shows when district and city are empty,
         // "city·province" when only district is empty, and "district·city·province" otherwise.
         if(TextUtils.isEmpty(item.district)&&TextUtils.isEmpty(item.city)){
             // A part turns #4F9AFF when it contains searchText. An empty searchText matches every
             // part, so everything is highlighted. A null province or city throws here.
-            span=SpanUtils.with(tv_text).append(item.province!!).setForegroundColor(if (item.province!!.contains(searchText)) {
+            span=SpanUtils.with(tvText).append(item.province!!).setForegroundColor(if (item.province!!.contains(searchText)) {
                 Color.parseColor("#4F9AFF")
             } else {
                 Color.BLACK
             }).create()
         }else  if(TextUtils.isEmpty(item.district)){
-            span=SpanUtils.with(tv_text).append(item.city!!).setForegroundColor(if (item.city!!.contains(searchText)) {
+            span=SpanUtils.with(tvText).append(item.city!!).setForegroundColor(if (item.city!!.contains(searchText)) {
                 Color.parseColor("#4F9AFF")
             } else {
                 Color.BLACK
@@ -39,7 +39,7 @@ class WTSearchCityAdapter(val layoutResId: Int) : BaseQuickAdapter<AdressManager
             }).create()
 
         }else{
-            span=SpanUtils.with(tv_text).append(item.district).setForegroundColor(if (item.district.contains(searchText)) {
+            span=SpanUtils.with(tvText).append(item.district).setForegroundColor(if (item.district.contains(searchText)) {
                 Color.parseColor("#4F9AFF")
             } else {
                 Color.BLACK
@@ -54,7 +54,7 @@ class WTSearchCityAdapter(val layoutResId: Int) : BaseQuickAdapter<AdressManager
             }).create()
         }
 
-        tv_text.text=span
+        tvText.text=span
     }
 
 

@@ -553,7 +553,7 @@ class HomeCityWeatherFragment : BVMFragment<WeatherViewModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(s: MessageEvent) {
 
-        when (s.login) {
+        when (s.message) {
             "visibility_gone" -> {
                 showOrHide()
             }

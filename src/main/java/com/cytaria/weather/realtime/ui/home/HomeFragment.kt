@@ -79,7 +79,7 @@ class HomeFragment : BFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MessageEvent) {
-        when (event.login) {
+        when (event.message) {
             "city_select" -> setPages(event.code)
             "city_select_change" -> setPages(0)
         }

@@ -42,7 +42,7 @@ class ProtectActivity : BaseActivity() {
     var deleteUserDialog: DeleteUserDialog? = null
     var unRegistAccountDialog: DeleteDialog? = null
     var unRegistAccountDialogTwo: DeleteDialog? = null
-    var launch1: Job? = null
+    var updateJob: Job? = null
     /**
      * Bound to the main looper, so the delayed exit task runs on the UI thread.
      */
@@ -126,16 +126,16 @@ class ProtectActivity : BaseActivity() {
             @SuppressLint("CheckResult")
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@ProtectActivity, "jcgx")
-                var request1 = UpdateRequest()
-                request1.appSource = "sstq"
-                request1.channelName = WTChannelUtil.getChannel(this@ProtectActivity)
-                request1.configKey = "version_message_info"
+                val request = UpdateRequest()
+                request.appSource = "sstq"
+                request.channelName = WTChannelUtil.getChannel(this@ProtectActivity)
+                request.configKey = "version_message_info"
                 // Runs on the main dispatcher, so the toast and dialog calls inside touch views on
-                // the UI thread. Each tap starts a new job and overwrites launch1 with the latest
+                // the UI thread. Each tap starts a new job and overwrites updateJob with the latest
                 // one.
-                launch1 = CoroutineScope(Dispatchers.Main).launch {
+                updateJob = CoroutineScope(Dispatchers.Main).launch {
                     try {
-                        val updata = CommonRetrofitClient(2).service.getUpdate(request1)
+                        val updata = CommonRetrofitClient(2).service.getUpdate(request)
                         // Proceeds only with code 200 and non-null data. Anything else, like an
                         // exception, reports the check as failed.
                         if (updata.code == 200 && updata.data != null) {
@@ -197,17 +197,17 @@ class ProtectActivity : BaseActivity() {
                 if (unRegistAccountDialog == null) {
                     unRegistAccountDialog = DeleteDialog(this@ProtectActivity, 0)
                 }
-                unRegistAccountDialog!!.setSurekListen(object : DeleteDialog.OnClickListen {
+                unRegistAccountDialog!!.setSureListen(object : DeleteDialog.OnClickListen {
                     override fun onClickAgree() {
-                        showUnRegistAccoutTwo()
+                        showUnRegistAccountTwo()
                     }
                 })
                 unRegistAccountDialog!!.show()
             }
         })
 
-        val sureDeleteUserY = findViewById<RelativeLayout>(R.id.rl_delete_user)
-        WTRxUtils.doubleClick(sureDeleteUserY, object : WTRxUtils.OnEvent {
+        val rlDeleteUser = findViewById<RelativeLayout>(R.id.rl_delete_user)
+        WTRxUtils.doubleClick(rlDeleteUser, object : WTRxUtils.OnEvent {
             override fun onEventClick() {
                 // Created once and reused. The sure-listener is replaced on each tap.
                 if (deleteUserDialog == null) {
@@ -229,11 +229,11 @@ class ProtectActivity : BaseActivity() {
 
     }
 
-    fun showUnRegistAccoutTwo() {
+    fun showUnRegistAccountTwo() {
         if (unRegistAccountDialogTwo == null) {
             unRegistAccountDialogTwo = DeleteDialog(this, 1)
         }
-        unRegistAccountDialogTwo!!.setSurekListen(object : DeleteDialog.OnClickListen {
+        unRegistAccountDialogTwo!!.setSureListen(object : DeleteDialog.OnClickListen {
             override fun onClickAgree() {
                 //注销账号
                 Toast.makeText(this@ProtectActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT)
@@ -248,6 +248,6 @@ class ProtectActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        launch1?.cancel()
+        updateJob?.cancel()
     }
 }

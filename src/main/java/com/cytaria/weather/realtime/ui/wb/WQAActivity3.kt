@@ -39,8 +39,8 @@ class WQAActivity3 : BaseActivity() {
         mWebSettings.javaScriptEnabled = true
         mWebSettings.domStorageEnabled = true
 
-        webView.webViewClient = webClien
-        webView.webChromeClient = webChomrClient
+        webView.webViewClient = webClient
+        webView.webChromeClient = webChromeClient
 
 
 
@@ -78,7 +78,7 @@ class WQAActivity3 : BaseActivity() {
     /**
      * 自定义ChromeClient
      */
-    val webChomrClient: WebChromeClient = object : WebChromeClient() {
+    val webChromeClient: WebChromeClient = object : WebChromeClient() {
 
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
@@ -88,7 +88,7 @@ class WQAActivity3 : BaseActivity() {
 
 
     var isLoad:Boolean = false
-    val webClien: WebViewClient = object : WebViewClient() {
+    val webClient: WebViewClient = object : WebViewClient() {
         override fun onPageFinished(view: WebView?, s: String?) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (! isLoad) {
@@ -150,21 +150,21 @@ class WQAActivity3 : BaseActivity() {
     override fun initData() {
 
         val intent: Intent = intent
-        val isExtra: Bundle? = intent.extras
-        if (isExtra != null) {
-            getBundleExtras(isExtra)
+        val extras: Bundle? = intent.extras
+        if (extras != null) {
+            getBundleExtras(extras)
         }
         initViewsAndEvents()
 
     }
 
-    fun getBundleExtras(getExtras: Bundle) {
-        mUrl = getExtras.getString("url", "")
-        mInitTitle = getExtras.getString("title", "")
+    fun getBundleExtras(extras: Bundle) {
+        mUrl = extras.getString("url", "")
+        mInitTitle = extras.getString("title", "")
     }
 
 
-    fun initLisenter() {
+    fun initListener() {
         iv_back.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
@@ -183,14 +183,14 @@ class WQAActivity3 : BaseActivity() {
         if (!TextUtils.isEmpty(mInitTitle)) {
             tv_title.text = mInitTitle
         }
-        initLisenter()
+        initListener()
 
     }
 
     /**
      * 检测微信客户端是否安装
      */
-    fun isWeixinAvilible(context: Context): Boolean {
+    fun isWeixinAvailable(context: Context): Boolean {
         val packageManager = context.packageManager // 获取packagemanager
         val pinfo = packageManager.getInstalledPackages(0)// 获取所有已安装程序的包信息
         if (pinfo != null) {

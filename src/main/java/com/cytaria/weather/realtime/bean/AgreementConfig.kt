@@ -1,6 +1,6 @@
 package com.cytaria.weather.realtime.bean
 
-class AgreementqConfig {
+class AgreementConfig {
     var appSource: String? = null
     var channel: String? = null
     /**
