@@ -3,8 +3,6 @@ package com.cytaria.weather.realtime.dialog;
 import android.animation.AnimatorSet;
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.cytaria.weather.realtime.R;
 
@@ -20,14 +18,14 @@ public class BZDialog extends BaseDialog {
         //设置点击外部可以取消
         setCanceledOnTouchOutside(true);
 
-        ((ImageView) findViewById(R.id.img_exit)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.img_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        ((TextView) findViewById(R.id.tv_bat)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_bat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onBZClickListener != null) {

@@ -78,7 +78,7 @@ public class NewVersionDialog extends Dialog {
             }
         });
         int index = apkUrl.lastIndexOf("/");
-        String url = apkUrl.substring(index + 1, apkUrl.length());
+        String url = apkUrl.substring(index + 1);
         File file = new File(Environment.getExternalStorageDirectory() + "/xiya/" + url);
         recursionDeleteFile(file);
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

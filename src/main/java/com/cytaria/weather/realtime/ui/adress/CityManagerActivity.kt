@@ -48,10 +48,9 @@ import java.util.Collections
 class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
 
     /**
-     * Nullable but only ever false or true. It becomes true when edit mode starts and is read with
-     * !! in onBackPressed.
+     * Becomes true when edit mode starts and is read in onBackPressed.
      */
-    private var change: Boolean? = false
+    private var change = false
 
     var isClick = false
     val mHandler = Handler(Looper.getMainLooper())
@@ -248,7 +247,7 @@ class CityManagerActivity: BaseVMActivity<WeatherViewModel>() {
         val selectCitys = WTCityUtils.getSelectCitys()
         // Events go out only if edit mode was entered at some point (finishing edit does not reset
         // the flag) or if no cities are left.
-        if (change!! || selectCitys.isEmpty()){
+        if (change || selectCitys.isEmpty()){
             val defaultCity = selectCitys.firstOrNull { it.isDefault }
             // A cityId of 0 is not treated as a usable default. It falls through to the generic
             // change event, which carries -1.

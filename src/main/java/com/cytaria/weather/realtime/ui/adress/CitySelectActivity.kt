@@ -231,8 +231,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
                     findViewById<RecyclerView>(R.id.rvSearchAddress).visibility = View.VISIBLE
                     // Every other non-empty input replaces the whole result list with the name
                     // lookup for that text.
-                    val mCityId: List<AdressManagerBean> = WTCityUtils.getCitiesByName(s.toString())
-                    setNewAddressList(mCityId)
+                    setNewAddressList(WTCityUtils.getCitiesByName(s.toString()))
                 }
             }
 

@@ -65,8 +65,7 @@ class WTCityLevelQueryFragment : BFragment() {
                 SpaceItemDecoration(SizeUtils.dp2px(6f))
         )
 
-        val recyclerView1 = requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        recyclerView1.adapter = adapter
+        recyclerView.adapter = adapter
         // Clicks within 1000 ms of the last accepted click are dropped. clickTime is updated only
         // for accepted clicks.
         adapter.setOnItemClickListener { adapter, view, position ->
@@ -222,8 +221,7 @@ class WTCityLevelQueryFragment : BFragment() {
             // With only a province "A" chosen the title is "A、". With city "B" as well it is
             // "A、B".
             val title = (province?.name ?: "") + "、" + (city?.name ?: "")
-            val tvAddressInfo2 = requireView().findViewById<TextView>(R.id.tvAddressInfo)
-            tvAddressInfo2.setText(title)
+            tvAddressInfo.setText(title)
         }
     }
 

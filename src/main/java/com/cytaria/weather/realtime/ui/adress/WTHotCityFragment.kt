@@ -37,10 +37,10 @@ class WTHotCityFragment : BFragment() {
 
     class HotCityAdapter(layoutResId: Int) : BaseQuickAdapter<AdressManagerBean, BaseViewHolder>(layoutResId) {
         override fun convert(holder: BaseViewHolder, item: AdressManagerBean) {
-            if (!StringUtils.isEmpty(item?.city)) {
+            if (!StringUtils.isEmpty(item.city)) {
                 // City names longer than 5 characters are cut to their first 2 characters; shorter
                 // names are shown whole.
-                if (item?.city!!.length > 5) {
+                if (item.city!!.length > 5) {
                     holder.setText(R.id.cityNameTv, item.city!!.substring(0, 2))
                 } else {
                     holder.setText(R.id.cityNameTv, item.city)
@@ -103,30 +103,22 @@ class WTHotCityFragment : BFragment() {
                 return@setOnItemClickListener
 
             }
-            when {
-
-                else -> {
-                    if (WTCityUtils.insertCity(cityBean)) {
-                        // The event goes out 100 ms later on the main looper. Nothing cancels it,
-                        // so it still arrives when this fragment is destroyed before then.
-                        mHandler.postDelayed(object : Runnable {
-                            override fun run() {
-                                EventBus.getDefault().post(MessageEvent(cityBean.cityId, "city_select"))
-                            }
-                        }, 100)
-                        val intent = Intent(activity, MainActivity::class.java)
-                        // CLEAR_TOP reuses an existing MainActivity in the task and drops the
-                        // activities above it.
-                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-                        startActivity(intent)
-                        activity?.finish()
-                    } else {
-                        ToastUtils.showLong("最多只能添加10个城市")
-
+            if (WTCityUtils.insertCity(cityBean)) {
+                // The event goes out 100 ms later on the main looper. Nothing cancels it,
+                // so it still arrives when this fragment is destroyed before then.
+                mHandler.postDelayed(object : Runnable {
+                    override fun run() {
+                        EventBus.getDefault().post(MessageEvent(cityBean.cityId, "city_select"))
                     }
-
-                }
-
+                }, 100)
+                val intent = Intent(activity, MainActivity::class.java)
+                // CLEAR_TOP reuses an existing MainActivity in the task and drops the
+                // activities above it.
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                startActivity(intent)
+                activity?.finish()
+            } else {
+                ToastUtils.showLong("最多只能添加10个城市")
 
             }
 

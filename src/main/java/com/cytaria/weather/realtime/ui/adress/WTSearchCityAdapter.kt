@@ -15,7 +15,7 @@ class WTSearchCityAdapter(val layoutResId: Int) : BaseQuickAdapter<AdressManager
     var searchText: String = ""
 
     override fun convert(holder: BaseViewHolder, item: AdressManagerBean) {
-        var span  = SpannableStringBuilder()
+        val span: SpannableStringBuilder
         val tvText=holder.getView<TextView>(R.id.cityNameTv)
         // There are three formats. Only the province shows when district and city are empty,
         // "city·province" when only district is empty, and "district·city·province" otherwise.

@@ -207,7 +207,7 @@ class HomeCityWeatherFragment : BVMFragment<WeatherViewModel>() {
             }
         })
 
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {}
 
             override fun onRefresh(refreshlayout: RefreshLayout) {

@@ -149,7 +149,6 @@ class WQAActivity3 : BaseActivity() {
 
     override fun initData() {
 
-        val intent: Intent = intent
         val extras: Bundle? = intent.extras
         if (extras != null) {
             getBundleExtras(extras)
@@ -194,9 +193,9 @@ class WQAActivity3 : BaseActivity() {
         val packageManager = context.packageManager // 获取packagemanager
         val pinfo = packageManager.getInstalledPackages(0)// 获取所有已安装程序的包信息
         if (pinfo != null) {
-            val len = pinfo!!.size
+            val len = pinfo.size
             for (i in 0 until len) {
-                if (pinfo!![i].packageName == "com.tencent.mm") {
+                if (pinfo[i].packageName == "com.tencent.mm") {
                     return true
                 }
             }

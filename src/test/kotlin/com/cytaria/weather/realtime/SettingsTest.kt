@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-class SettingsJobsTest : AppTest() {
+class SettingsTest : AppTest() {
     private val base = "http://127.0.0.1:8787/"
 
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-class AirJobsTest : AppTest() {
+class AirTest : AppTest() {
     private fun rows(rv: RecyclerView, id: Int) = (0 until rv.adapter!!.itemCount).map { rv.row(it, id) }
 
     /** Taps the home page's air label and opens the screen it starts. */

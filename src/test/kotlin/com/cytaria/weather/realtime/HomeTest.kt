@@ -62,7 +62,7 @@ internal fun served(province: String, city: String, area: String): Weather {
 internal fun MainActivity.received() = (supportFragmentManager.fragments[0].childFragmentManager.fragments[0]
         as HomeCityWeatherFragment).mViewModel.weatherLiveData.value as Weather
 
-class HomeJobsTest : AppTest() {
+class HomeTest : AppTest() {
     private fun c(f: Double) = ((f - 32) / 1.8).toInt()
     private fun rv(a: Activity, id: Int) = a.findViewById<RecyclerView>(id)
     private fun hour() = WTDateUtils.dateToStr(Date(), "HH")

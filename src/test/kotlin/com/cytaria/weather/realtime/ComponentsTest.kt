@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
-class PiecesJobsTest : AppTest() {
+class ComponentsTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     // 子 23:00-00:59, 丑 01:00-02:59 … 亥 21:00-22:59

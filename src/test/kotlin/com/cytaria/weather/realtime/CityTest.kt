@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast
 import java.util.Locale
 
 /** Adding cities (hot grid, level picker, search, locate), the city manager, and the saved-city rules. */
-class CityJobsTest : AppTest() {
+class CityTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private fun saved() = WTCityUtils.getSelectCitys()
     private fun toast() = ShadowToast.getTextOfLatestToast()
