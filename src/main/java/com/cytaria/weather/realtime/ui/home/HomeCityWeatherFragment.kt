@@ -146,7 +146,7 @@ class HomeCityWeatherFragment : BVMFragment<WeatherViewModel>() {
     private var mojiAQI: MojiAqiBean? = null
     private var hfData: HFDataBean? = null
     private var mojiData: MojiDataBean? = null
-    var isrefresh: Boolean = false // 是否是刷新状态 false不是 true是
+    var isRefresh: Boolean = false // 是否是刷新状态 false不是 true是
 
     @SuppressLint("SetTextI18n", "ClickableViewAccessibility", "UseCompatLoadingForDrawables")
     override fun initView() {
@@ -188,12 +188,12 @@ class HomeCityWeatherFragment : BVMFragment<WeatherViewModel>() {
 
         WTRxUtils.doubleClick(view!!.findViewById<AppCompatTextView>(R.id.tv_trend), object : WTRxUtils.OnEvent {
             override fun onEventClick() {
-                setQS()
+                setTrend()
             }
         })
         WTRxUtils.doubleClick(view!!.findViewById<AppCompatTextView>(R.id.tv_list), object : WTRxUtils.OnEvent {
             override fun onEventClick() {
-                setLB()
+                setList()
             }
         })
         WTRxUtils.doubleClick(view!!.findViewById<ImageView>(R.id.iv_15day_down), object : WTRxUtils.OnEvent {
@@ -314,10 +314,10 @@ class HomeCityWeatherFragment : BVMFragment<WeatherViewModel>() {
     /**
      * 获取数据
      */
-    private fun getData(isShowDialog: Boolean? = false) {
+    private fun getData(isShowDialog: Boolean = false) {
         // The loading dialog opens only when it is requested and the page is visible, so
-        // background pages load silently. The argument must not be null; it defaults to false.
-        if (isShowDialog!!) {
+        // background pages load silently.
+        if (isShowDialog) {
             if (isVisibleToUser) {
                 loadingDialog = LoadingDialog(requireActivity())
                 loadingDialog!!.show()
@@ -462,7 +462,7 @@ class HomeCityWeatherFragment : BVMFragment<WeatherViewModel>() {
     /**
      * 初始化天气
      */
-    private fun init(isRefreshView: Boolean? = false) {
+    private fun init(isRefreshView: Boolean = false) {
         // The checks run in this order: no network wins over a missing city, and data is requested
         // only when both pass. Both error states reuse the same panel with a different background,
         // icon and text.
@@ -603,7 +603,7 @@ class HomeCityWeatherFragment : BVMFragment<WeatherViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    fun setQS() {
+    fun setTrend() {
 
         view!!.findViewById<AppCompatTextView>(R.id.tv_trend).setTextColor(resources.getColor(R.color.color_337EF9))
         view!!.findViewById<AppCompatTextView>(R.id.tv_trend).setBackgroundResource(R.drawable.bg_half_corner_org)
@@ -616,7 +616,7 @@ class HomeCityWeatherFragment : BVMFragment<WeatherViewModel>() {
 
 
     @SuppressLint("SetTextI18n")
-    fun setLB() {
+    fun setList() {
 
         view!!.findViewById<AppCompatTextView>(R.id.tv_trend).setTextColor(Color.parseColor("#999999"))
         view!!.findViewById<AppCompatTextView>(R.id.tv_list).setTextColor(resources.getColor(R.color.color_337EF9))
@@ -1026,7 +1026,7 @@ class HomeCityWeatherFragment : BVMFragment<WeatherViewModel>() {
                                             // These run only after weather15Day and
                                             // weather15DayList have been rebuilt for this
                                             // emission.
-                                            setQS()
+                                            setTrend()
                                             setLess()
                                         }
                                     }
@@ -1404,7 +1404,7 @@ class HomeCityWeatherFragment : BVMFragment<WeatherViewModel>() {
                                             requireView().findViewById(R.id.weather15DayView),
                                             requireView().findViewById(R.id.rv15Day)
                                         )
-                                        setQS()
+                                        setTrend()
                                         setLess()
                                     }
 
@@ -1681,7 +1681,7 @@ class HomeCityWeatherFragment : BVMFragment<WeatherViewModel>() {
                             // Reached only after a Weather value has been handled, including an
                             // unknown provider. The early returns for missing hf or moji data skip
                             // it.
-                            isrefresh = true
+                            isRefresh = true
                         }
                     }
                 } catch (e: Exception) {
