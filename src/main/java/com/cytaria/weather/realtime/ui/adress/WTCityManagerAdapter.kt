@@ -88,9 +88,9 @@ class WTCityManagerAdapter : BaseQuickAdapter<AdressManagerBean, BaseViewHolder>
 
         val tvTemperature = holder.getView<TextView>(R.id.tv_t)
         tvTemperature.text = item.weatherRange ?: ""
-        val llBg = holder.getView<RelativeLayout>(R.id.rl_bg)
+        val rlBg = holder.getView<RelativeLayout>(R.id.rl_bg)
         // The selected state marks the city currently shown.
-        llBg.isSelected = item.isCurrentShow
+        rlBg.isSelected = item.isCurrentShow
         val tvDefault = holder.getView<TextView>(R.id.tv_default)
         tvDefault.isSelected = item.isDefault
         holder.getView<TextView>(R.id.tv_default).text = if (item.isDefault) "已为默认城市" else "设为默认城市"

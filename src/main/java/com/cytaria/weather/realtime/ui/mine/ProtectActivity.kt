@@ -135,17 +135,17 @@ class ProtectActivity : BaseActivity() {
                 // one.
                 updateJob = CoroutineScope(Dispatchers.Main).launch {
                     try {
-                        val updata = CommonRetrofitClient(2).service.getUpdate(request)
+                        val result = CommonRetrofitClient(2).service.getUpdate(request)
                         // Proceeds only with code 200 and non-null data. Anything else, like an
                         // exception, reports the check as failed.
-                        if (updata.code == 200 && updata.data != null) {
-                            val configValue = updata.data.configValue
+                        if (result.code == 200 && result.data != null) {
+                            val configValue = result.data.configValue
                             if (!configValue.isNullOrEmpty()) {
                                 val bean = Gson().fromJson(
-                                    updata.data.configValue,
+                                    result.data.configValue,
                                     UpdateInfoBean::class.java
                                 )
-                                val status = updata.data.status
+                                val status = result.data.status
                                 // Only status 1 allows an update prompt. Any other status reports
                                 // the app as current.
                                 if (status == 1) {
