@@ -61,7 +61,7 @@ class WTCityLevelQueryFragment : BFragment() {
         tvGoBackUpOneLevel.visibility = View.GONE
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = GridLayoutManager(context, 3)
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
+        recyclerView.addItemDecoration(
                 SpaceItemDecoration(SizeUtils.dp2px(6f))
         )
 
